@@ -83,7 +83,7 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
         regenerateLookAndFeelDropdownItems();
         repopulateForumsTree();
         // The tray, and with it the menu field, exists only on Windows; on other platforms menu
-        // stays null.
+        // stays null, and propagateUIChanges leaves it out.
         if (isWindows) {
             initSystemTray();
         }
@@ -219,7 +219,9 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
             SwingUtilities.updateComponentTreeUI(forumsPopupMenu);
             SwingUtilities.updateComponentTreeUI(settingsDialog);
             SwingUtilities.updateComponentTreeUI(this);
-            SwingUtilities.updateComponentTreeUI(menu);
+            if (menu != null) {
+                SwingUtilities.updateComponentTreeUI(menu);
+            }
         } catch (Throwable t) {
             pritavo.run.ErrorHandler.showError("Unable to propagate UI changes.", t);        
         }
@@ -1329,9 +1331,10 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
         }
 
         public void run() {
-            // The current line count is passed to getStatus and its result is appended; nothing
-            // here removes text. The area is only emptied when the tree selection changes.
-            textArea.append(forum.getStatus(textArea.getLineCount()));
+            // Every shown status line ends with a line break, so the area counts one line more
+            // than it shows; the lines not yet shown are appended, and nothing here removes text.
+            // The area is only emptied when the tree selection changes.
+            textArea.append(forum.getStatus(textArea.getLineCount() - 1));
         }
     }
 

@@ -19,7 +19,7 @@ public class SMFCookieContainer {
 	 */
 	public void saveCookies (Header[] headers){		
 		for (int i=0;i<headers.length;i++) {			
-			if ("Set-Cookie".equals(headers[i].getName())) {
+			if ("Set-Cookie".equalsIgnoreCase(headers[i].getName())) {
 				// A later Set-Cookie with the same prefix replaces the stored value. Other cookies
 				// are ignored.
 				if (headers[i].getValue().startsWith("PHPSESSID")){

@@ -1,0 +1,119 @@
+package pritavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static pritavo.SwingTestSupport.*;
+
+import java.awt.Frame;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JTree;
+import javax.swing.UIManager;
+import javax.swing.tree.TreeModel;
+
+import org.junit.Test;
+
+import pritavo.conf.Configuration;
+import pritavo.conf.Forum;
+import pritavo.run.ErrorHandler;
+
+public class MainTest {
+
+    /** Starts the program as a user does and returns its new main window. */
+    private static MainWindow startMain() throws Exception {
+        List<Frame> before = Arrays.asList(Frame.getFrames());
+        Main.main(new String[0]);
+        waitFor("the main window", () -> newMainWindow(before) != null);
+        return newMainWindow(before);
+    }
+
+    private static MainWindow newMainWindow(List<Frame> before) {
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof MainWindow && f.isShowing() && !before.contains(f)) {
+                return (MainWindow) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startListsTheForumsAndShowsTheFirstForumsLog() throws Exception {
+        writeConfiguration(forum("First", "http://localhost:1/index.php", true),
+                forum("Second", "http://localhost:1/index.php", true));
+        MainWindow w = startMain();
+
+        assertEquals("SMF Backup", w.getTitle());
+        TreeModel model = ((JTree) field(w, "forumsTree")).getModel();
+        assertEquals(2, model.getChildCount(model.getRoot()));
+        assertEquals("First", model.getChild(model.getRoot(), 0).toString());
+        assertEquals("Second", model.getChild(model.getRoot(), 1).toString());
+        JTextArea log = field(w, "logTextArea");
+        waitFor("the first forum's log", () -> log.getText().contains("Sleeping..."));
+        assertTrue(log.getText().contains("About to start thread."));
+        List<String> looks = new ArrayList<String>();
+        for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
+            looks.add(info.getName());
+        }
+        assertTrue(looks.contains("Liquid") && looks.contains("NimRODLF"));
+        assertTrue(new File("pritavo.log").isFile());
+    }
+
+    @Test
+    public void debugLogsEveryStatusLineAndOnlySevereLogsNone() throws Exception {
+        writeConfiguration();
+        startMain();
+        Forum forum = forum("Logged", "http://localhost:1/index.php", true);
+
+        Main.setLoggingLevel("Debug");
+        forum.updateStatus("recorded status line");
+        Main.setLoggingLevel("Only Severe");
+        forum.updateStatus("dropped status line");
+
+        String log = new String(Files.readAllBytes(Paths.get("pritavo.log")), StandardCharsets.UTF_8);
+        assertTrue(log.contains("Logged: recorded status line"));
+        assertFalse(log.contains("dropped status line"));
+    }
+
+    @Test
+    public void anUnreadableConfigurationShowsTheErrorDialogAndLeavesNoForums() throws Exception {
+        Files.write(Paths.get("PritaVo.conf"), "not xml".getBytes(StandardCharsets.UTF_8));
+        Thread loading = new Thread(Configuration::loadConfiguration);
+        loading.start();
+
+        JDialog dialog = waitForDialog("Unable to load configuration.");
+        JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
+        assertTrue(pane.getMessage().toString().startsWith("java.util.InvalidPropertiesFormatException"));
+        onEdt(() -> dialog.setVisible(false));
+        loading.join(5000);
+        assertFalse(loading.isAlive());
+        assertEquals(0, Configuration.getForumsDefined().size());
+    }
+
+    @Test
+    public void theErrorDialogShowsOnlyTheStartOfALongStackTrace() throws Exception {
+        Exception deep = new Exception("deep");
+        deep.setStackTrace(new Exception().getStackTrace());
+        for (int i = 0; i < 5; i++) {
+            deep = new Exception("level " + i, deep);
+        }
+        Exception thrown = deep;
+        new Thread(() -> ErrorHandler.showError("Long trace", thrown)).start();
+
+        JDialog dialog = waitForDialog("Long trace");
+        String message = ((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage().toString();
+        onEdt(() -> dialog.setVisible(false));
+        assertTrue(message.startsWith("java.lang.Exception: level 4"));
+        assertTrue(message.endsWith("\n..."));
+        assertEquals(512 + 4, message.length());
+    }
+}
