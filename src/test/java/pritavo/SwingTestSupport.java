@@ -27,8 +27,15 @@ public class SwingTestSupport {
         return (T) f.get(owner);
     }
 
-    public static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
+    public interface Task {
+        void run() throws Exception;
+    }
+
+    public static void onEdt(Task task) throws Exception {
+        onEdt(() -> {
+            task.run();
+            return null;
+        });
     }
 
     public static <T> T onEdt(java.util.concurrent.Callable<T> c) throws Exception {

@@ -1,0 +1,51 @@
+package pritavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static pritavo.SwingTestSupport.*;
+
+import java.awt.Frame;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+import org.junit.Test;
+
+import pritavo.conf.Configuration;
+
+public class LookAndFeelTest {
+
+    private static final String NIMROD = "com.nilo.plaf.nimrod.NimRODLookAndFeel";
+
+    @Test
+    public void aChosenLookAndFeelAppliesAtOnceAndAtTheNextStart() throws Exception {
+        writeConfiguration();
+        Main.main(new String[0]);
+        waitFor("the main window", () -> Frame.getFrames().length > 0 && Frame.getFrames()[0].isShowing());
+        MainWindow w = (MainWindow) Frame.getFrames()[0];
+
+        clickLater(field(w, "lookAndFeelButton"));
+        JDialog dialog = waitForDialog("Java Look and Feel");
+        onEdt(() -> ((JComboBox<?>) field(w, "lookAndFeelComboBox")).setSelectedItem("NimRODLF"));
+        clickLater(field(w, "okChangeLFButton"));
+        waitFor("the look and feel to apply", () -> !dialog.isShowing()
+                || showingDialog("Unable to propagate UI changes.") != null);
+        assertNull(showingDialog("Unable to propagate UI changes."));
+        onEdt(() -> { });
+        assertEquals(NIMROD, UIManager.getLookAndFeel().getClass().getName());
+        assertTrue(((AbstractButton) field(w, "okChangeLFButton")).getUI().getClass().getName()
+                .startsWith("com.nilo.plaf.nimrod."));
+        Configuration.setLookAndFeel(null);
+        Configuration.loadConfiguration();
+        assertEquals(NIMROD, Configuration.getLookAndFeel());
+
+        onEdt(() -> UIManager.setLookAndFeel(new MetalLookAndFeel()));
+        newMainWindow();
+        assertEquals(NIMROD, UIManager.getLookAndFeel().getClass().getName());
+        assertNull(showingDialog("Unable to propagate UI changes."));
+    }
+}
