@@ -13,6 +13,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -25,7 +26,6 @@ import org.junit.Test;
 
 import pritavo.conf.Configuration;
 import pritavo.conf.Forum;
-import pritavo.run.ErrorHandler;
 
 public class MainTest {
 
@@ -85,35 +85,21 @@ public class MainTest {
     }
 
     @Test
-    public void anUnreadableConfigurationShowsTheErrorDialogAndLeavesNoForums() throws Exception {
+    public void anUnreadableConfigurationShowsTheErrorDialogAndTheProgramGoesOnWithNoForums() throws Exception {
         Files.write(Paths.get("PritaVo.conf"), "not xml".getBytes(StandardCharsets.UTF_8));
-        Thread loading = new Thread(Configuration::loadConfiguration);
-        loading.start();
+        Configuration.setForumsDefined(new Vector<Forum>());
+        List<Frame> before = Arrays.asList(Frame.getFrames());
+        Main.main(new String[0]);
 
         JDialog dialog = waitForDialog("Unable to load configuration.");
-        JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
-        assertTrue(pane.getMessage().toString().startsWith("java.util.InvalidPropertiesFormatException"));
-        onEdt(() -> dialog.setVisible(false));
-        loading.join(5000);
-        assertFalse(loading.isAlive());
-        assertEquals(0, Configuration.getForumsDefined().size());
-    }
-
-    @Test
-    public void theErrorDialogShowsOnlyTheStartOfALongStackTrace() throws Exception {
-        Exception deep = new Exception("deep");
-        deep.setStackTrace(new Exception().getStackTrace());
-        for (int i = 0; i < 5; i++) {
-            deep = new Exception("level " + i, deep);
-        }
-        Exception thrown = deep;
-        new Thread(() -> ErrorHandler.showError("Long trace", thrown)).start();
-
-        JDialog dialog = waitForDialog("Long trace");
         String message = ((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage().toString();
+        assertTrue(message.startsWith("java.util.InvalidPropertiesFormatException"));
+        assertTrue(message.endsWith("\n...") && message.length() == 512 + 4);
         onEdt(() -> dialog.setVisible(false));
-        assertTrue(message.startsWith("java.lang.Exception: level 4"));
-        assertTrue(message.endsWith("\n..."));
-        assertEquals(512 + 4, message.length());
+        waitFor("the main window", () -> newMainWindow(before) != null);
+        TreeModel model = ((JTree) field(newMainWindow(before), "forumsTree")).getModel();
+        assertEquals(0, model.getChildCount(model.getRoot()));
+        String log = new String(Files.readAllBytes(Paths.get("pritavo.log")), StandardCharsets.UTF_8);
+        assertTrue(log.contains("Exception occured:\njava.util.InvalidPropertiesFormatException"));
     }
 }
