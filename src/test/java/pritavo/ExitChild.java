@@ -9,6 +9,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JSplitPane;
 
 import pritavo.conf.Configuration;
+import pritavo.conf.Forum;
 
 /** Started by ExitTest in a JVM of its own: runs the program, then leaves it as args[0] says. */
 public class ExitChild {
@@ -17,7 +18,8 @@ public class ExitChild {
         Main.main(new String[0]);
         waitFor("the main window", () -> Frame.getFrames().length > 0 && Frame.getFrames()[0].isShowing());
         MainWindow w = (MainWindow) Frame.getFrames()[0];
-        waitFor("the forum thread", () -> Configuration.getForumsDefined().get(0).getStatus(0).contains("Sleeping..."));
+        Forum forum = onEdt(() -> Configuration.getForumsDefined().get(0));
+        waitFor("the forum thread", () -> forum.getStatus(0).contains("Sleeping..."));
         onEdt(() -> {
             ((JSplitPane) field(w, "displaySplitPane")).setDividerLocation(222);
             if (args[0].equals("exit")) {

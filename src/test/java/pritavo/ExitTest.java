@@ -31,7 +31,9 @@ public class ExitTest {
                     System.getProperty("java.class.path"), ExitChild.class.getName(), way)
                     .directory(dir).inheritIO().start();
 
-            assertTrue(program.waitFor(60, TimeUnit.SECONDS));
+            boolean ended = program.waitFor(60, TimeUnit.SECONDS);
+            program.destroyForcibly();
+            assertTrue(ended);
             assertEquals(0, program.exitValue());
             Properties saved = new Properties();
             try (FileInputStream in = new FileInputStream(new File(dir, "PritaVo.conf"))) {
