@@ -100,15 +100,18 @@ public class ForumServer implements HttpHandler {
             } else if (action.equals("dumpdb")) {
                 if (!loggedIn || !session.sesc.equals(params.get("sesc"))) {
                     reply(ex, 403, "text/plain", "Session verification failed.".getBytes(StandardCharsets.UTF_8));
-                } else if ("gzip".equals(params.get("compress"))) {
-                    ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-                    GZIPOutputStream gz = new GZIPOutputStream(zipped);
-                    gz.write(dump(params.containsKey("struct"), params.containsKey("data")));
-                    gz.close();
-                    ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"forum.sql.gz\"");
-                    reply(ex, 200, "application/x-gzip", zipped.toByteArray());
                 } else {
-                    reply(ex, 200, "text/plain", dump(params.containsKey("struct"), params.containsKey("data")));
+                    byte[] sql = dump(params.containsKey("struct"), params.containsKey("data"));
+                    if ("gzip".equals(params.get("compress"))) {
+                        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                        GZIPOutputStream gz = new GZIPOutputStream(zipped);
+                        gz.write(sql);
+                        gz.close();
+                        ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"forum.sql.gz\"");
+                        reply(ex, 200, "application/x-gzip", zipped.toByteArray());
+                    } else {
+                        reply(ex, 200, "text/plain", sql);
+                    }
                 }
             } else if (loggedIn && action.equals("maintain")) {
                 page(ex, "Forum Maintenance", "<form action=\"" + forumUrl + "?action=dumpdb\" method=\"get\">"

@@ -2,7 +2,6 @@ package pritavo;
 
 import static pritavo.SwingTestSupport.*;
 
-import java.awt.Frame;
 import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
@@ -15,9 +14,7 @@ import pritavo.conf.Forum;
 public class ExitChild {
 
     public static void main(String[] args) throws Exception {
-        Main.main(new String[0]);
-        waitFor("the main window", () -> Frame.getFrames().length > 0 && Frame.getFrames()[0].isShowing());
-        MainWindow w = (MainWindow) Frame.getFrames()[0];
+        MainWindow w = startMain();
         Forum forum = onEdt(() -> Configuration.getForumsDefined().get(0));
         waitFor("the forum thread", () -> forum.getStatus(0).contains("Sleeping..."));
         onEdt(() -> {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pritavo.SwingTestSupport.*;
 
-import java.awt.Frame;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -24,9 +23,7 @@ public class LookAndFeelTest {
     @Test
     public void aChosenLookAndFeelAppliesAtOnceAndAtTheNextStart() throws Exception {
         writeConfiguration();
-        Main.main(new String[0]);
-        waitFor("the main window", () -> Frame.getFrames().length > 0 && Frame.getFrames()[0].isShowing());
-        MainWindow w = (MainWindow) Frame.getFrames()[0];
+        MainWindow w = startMain();
 
         clickLater(field(w, "lookAndFeelButton"));
         JDialog dialog = waitForDialog("Java Look and Feel");

@@ -29,23 +29,6 @@ import pritavo.conf.Forum;
 
 public class MainTest {
 
-    /** Starts the program as a user does and returns its new main window. */
-    private static MainWindow startMain() throws Exception {
-        List<Frame> before = Arrays.asList(Frame.getFrames());
-        Main.main(new String[0]);
-        waitFor("the main window", () -> newMainWindow(before) != null);
-        return newMainWindow(before);
-    }
-
-    private static MainWindow newMainWindow(List<Frame> before) {
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof MainWindow && f.isShowing() && !before.contains(f)) {
-                return (MainWindow) f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void startListsTheForumsAndShowsTheFirstForumsLog() throws Exception {
         writeConfiguration(forum("First", "http://localhost:1/index.php", true),

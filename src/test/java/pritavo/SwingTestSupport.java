@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -129,5 +132,22 @@ public class SwingTestSupport {
             w.setVisible(true);
             return w;
         });
+    }
+
+    /** Starts the program as a user does and returns its new main window. */
+    public static MainWindow startMain() throws Exception {
+        List<Frame> before = Arrays.asList(Frame.getFrames());
+        Main.main(new String[0]);
+        waitFor("the main window", () -> newMainWindow(before) != null);
+        return newMainWindow(before);
+    }
+
+    public static MainWindow newMainWindow(List<Frame> before) {
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof MainWindow && f.isShowing() && !before.contains(f)) {
+                return (MainWindow) f;
+            }
+        }
+        return null;
     }
 }
