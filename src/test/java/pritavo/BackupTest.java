@@ -46,6 +46,10 @@ public class BackupTest {
 
     @BeforeClass
     public static void startForum() throws Exception {
+        // Each test expects one backup file of its forum: none may be left from an earlier run.
+        for (File old : new File(".").listFiles((dir, file) -> file.endsWith(".sql.gz"))) {
+            old.delete();
+        }
         ForumServer forum = new ForumServer(System.getProperty("smf.data"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", ex -> {
