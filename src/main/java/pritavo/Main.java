@@ -22,7 +22,7 @@ public class Main {
 	public static void main(String[] args) {
 		initLogging();
 		UIManager.installLookAndFeel("Liquid","com.birosoft.liquid.LiquidLookAndFeel");
-		UIManager.installLookAndFeel("NimRODLF", "com.nilo.plaf.nimrod.NimRODLookAndFeel");
+		UIManager.installLookAndFeel("NimRodLF", "com.nilo.plaf.nimrod.NimRODLookAndFeel");
 		EventQueue.invokeLater(new Runnable(){
 			public void run() {
 				MainWindow frame = new MainWindow();

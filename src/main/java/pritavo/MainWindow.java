@@ -87,19 +87,20 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
         if (isWindows) {
             initSystemTray();
         }
+        // The divider position is stored as a string and parsed here. A non-numeric value throws
+        // NumberFormatException out of the constructor. With no stored value, the 150 set in
+        // initComponents stays. It is restored before the UI update, whose property changes
+        // store the pane's current position into the configuration.
+        if (Configuration.getDividerLocation() != null) {
+            displaySplitPane.setDividerLocation(Integer.parseInt(
+                    Configuration.getDividerLocation()));
+        }
         // at this point everything is initialized so
         // just do a UI update
         propagateUIChanges(Configuration.getLookAndFeel());
         // Started last among the data steps, after the configuration and the tree are in place;
         // the scheduler receives this window.
         loadScheduler();
-        // The divider position is stored as a string and parsed here. A non-numeric value throws
-        // NumberFormatException out of the constructor. With no stored value, the 150 set in
-        // initComponents stays.
-        if (Configuration.getDividerLocation() != null) {
-            displaySplitPane.setDividerLocation(Integer.parseInt(
-                    Configuration.getDividerLocation()));
-        }
         // Selecting the first forum fires forumsTreeValueChanged, which fills the log area for it.
         // With no forums this does nothing.
         clickOnForum(0);

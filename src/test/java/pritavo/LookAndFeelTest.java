@@ -9,6 +9,7 @@ import static pritavo.SwingTestSupport.*;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JSplitPane;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
@@ -21,13 +22,13 @@ public class LookAndFeelTest {
     private static final String NIMROD = "com.nilo.plaf.nimrod.NimRODLookAndFeel";
 
     @Test
-    public void aChosenLookAndFeelAppliesAtOnceAndAtTheNextStart() throws Exception {
+    public void aChosenLookAndFeelAppliesAtOnceAndAtTheNextStartWithTheStoredDivider() throws Exception {
         writeConfiguration();
         MainWindow w = startMain();
 
         clickLater(field(w, "lookAndFeelButton"));
         JDialog dialog = waitForDialog("Java Look and Feel");
-        onEdt(() -> ((JComboBox<?>) field(w, "lookAndFeelComboBox")).setSelectedItem("NimRODLF"));
+        onEdt(() -> ((JComboBox<?>) field(w, "lookAndFeelComboBox")).setSelectedItem("NimRodLF"));
         clickLater(field(w, "okChangeLFButton"));
         waitFor("the look and feel to apply", () -> !dialog.isShowing()
                 || showingDialog("Unable to propagate UI changes.") != null);
@@ -41,8 +42,11 @@ public class LookAndFeelTest {
         assertEquals(NIMROD, Configuration.getLookAndFeel());
 
         onEdt(() -> UIManager.setLookAndFeel(new MetalLookAndFeel()));
-        newMainWindow();
+        Configuration.setDividerLocation("227");
+        Configuration.saveConfiguration();
+        MainWindow next = newMainWindow();
         assertEquals(NIMROD, UIManager.getLookAndFeel().getClass().getName());
+        assertEquals(227, (int) onEdt(() -> ((JSplitPane) field(next, "displaySplitPane")).getDividerLocation()));
         assertNull(showingDialog("Unable to propagate UI changes."));
     }
 }

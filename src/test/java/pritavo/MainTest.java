@@ -47,7 +47,7 @@ public class MainTest {
         for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
             looks.add(info.getName());
         }
-        assertTrue(looks.contains("Liquid") && looks.contains("NimRODLF"));
+        assertTrue(looks.contains("Liquid") && looks.contains("NimRodLF"));
         assertTrue(new File("pritavo.log").isFile());
     }
 
