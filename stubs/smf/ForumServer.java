@@ -12,7 +12,6 @@ package smf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -79,7 +78,7 @@ public class ForumServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         try {
             Map<String, String> params = parse(ex.getRequestURI().getRawQuery(), "&");
-            params.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1), "&"));
+            params.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), "&"));
             Map<String, String> cookies = new HashMap<String, String>();
             for (String header : ex.getRequestHeaders().getOrDefault("Cookie", new ArrayList<String>())) {
                 cookies.putAll(parse(header, ";"));
@@ -193,15 +192,6 @@ public class ForumServer implements HttpHandler {
             }
         }
         return pairs;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1;) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static String escapeHtml(String text) {
