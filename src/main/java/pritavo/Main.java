@@ -47,7 +47,7 @@ public class Main {
 	
 	public static void setLoggingLevel(String level) {
 		if ("Only Severe".equalsIgnoreCase(level)) {
-			Logger.getLogger("").setLevel(Level.WARNING);
+			Logger.getLogger("").setLevel(Level.SEVERE);
 		} else {
 			Logger.getLogger("").setLevel(Level.ALL);	
 		}

@@ -1441,8 +1441,8 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
         Forum forum = (Forum) forumsDefinedList.getSelectedValue();
         forum.setName(forumNameTextField.getText());
         String url = forumURLTextField.getText();
-        if (!url.startsWith("http://")) {
-            log.warn("URL not starting with http://");
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            log.warn("URL not starting with http:// or https://");
             url = "http://" + url;
         }
         forum.setUrl(url);

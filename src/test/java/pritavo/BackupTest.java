@@ -59,6 +59,10 @@ public class BackupTest {
                 ex.sendResponseHeaders(200, page.length);
                 ex.getResponseBody().write(page);
                 ex.close();
+            } else if (ex.getRequestURI().getPath().equals("/failing.php")
+                    && ex.getRequestURI().getQuery().contains("action=dumpdb")) {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
             } else if (hold != null && ex.getRequestURI().getQuery().contains("action=dumpdb")) {
                 ex.sendResponseHeaders(200, 0);
                 ex.getResponseBody().write(new byte[] { 31, -117 });
@@ -218,6 +222,15 @@ public class BackupTest {
         sch.runForum(f);
         waitForStatus(f, "Backup done.", 1);
         assertTrue(unzippedBackup("Moved").contains("INSERT INTO `smf_messages`"));
+
+        holdDump = new CountDownLatch(1);
+        sch.runForum(f);
+        waitForStatus(f, "Downloading...", 2);
+        sch.reloadConfig();
+        waitForStatus(f, "Configuration reloaded", 2);
+        waitForStatus(f, "Next run at: ", 4);
+        Thread.sleep(1000);
+        assertEquals(2, count(f, "Connection starting."));
     }
 
     @Test
@@ -245,15 +258,20 @@ public class BackupTest {
     }
 
     @Test
-    public void aWrongPasswordOrAPageWithoutTheLoginFormEndsTheRun() throws Exception {
+    public void aWrongPasswordAPageWithoutTheLoginFormOrAFailedDumpEndsTheRun() throws Exception {
         Forum wrong = atStart(idle(forum("WrongPassword", url, false)));
         wrong.setPass("wrong");
-        Forum[] forums = start(wrong, atStart(idle(forum("NoForm", url.replace("/index.php", "/plain"), false))));
+        Forum[] forums = start(wrong, atStart(idle(forum("NoForm", url.replace("/index.php", "/plain"), false))),
+                atStart(idle(forum("DumpFails", url.replace("/index.php", "/failing.php"), false))));
 
         waitForStatus(forums[0], "Next run at: ", 1);
         assertTrue(forums[0].getStatus(0).contains("Login failed (no redirect received to the forum's admin page)."));
         waitForStatus(forums[1], "Next run at: ", 1);
         assertTrue(forums[1].getStatus(0).contains("No <form> tag whith action pointing to login2"));
+        waitForStatus(forums[2], "Next run at: ", 1);
+        assertTrue(forums[2].getStatus(0).contains("Method failed (downloadAction): HTTP/1.1 500"));
+        assertFalse(forums[2].getStatus(0).contains("Backup done."));
+        assertEquals(0, new File(".").listFiles((dir, file) -> file.startsWith("DumpFails_")).length);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class MainTest {
         JDialog dialog = waitForDialog("Unable to load configuration.");
         String message = ((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage().toString();
         assertTrue(message.startsWith("java.util.InvalidPropertiesFormatException"));
-        assertTrue(message.endsWith("\n...") && message.length() == 512 + 4);
+        assertTrue(message.endsWith("\n....") && message.length() == 512 + 5);
         onEdt(() -> dialog.setVisible(false));
         waitFor("the main window", () -> newMainWindow(before) != null);
         TreeModel model = ((JTree) field(newMainWindow(before), "forumsTree")).getModel();

@@ -45,6 +45,9 @@ public class ManageForumsTest {
             ((AbstractButton) field(w, "addNewForumButton")).doClick();
             assertEquals("New Forum", name.getText());
             assertTrue(name.isEnabled());
+            url.setText("https://localhost:8443/index.php");
+            ((AbstractButton) field(w, "updateForumButton")).doClick();
+            assertEquals("https://localhost:8443/index.php", Configuration.getForumsDefined().get(1).getUrl());
             name.setText("Edited");
             url.setText("localhost:8080/index.php");
             ((JComboBox<?>) field(w, "forumVersionDropDown")).setSelectedIndex(1);

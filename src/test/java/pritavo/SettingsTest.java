@@ -76,7 +76,7 @@ public class SettingsTest {
             ((JComboBox<?>) field(w, "loggingLevelComboBox")).setSelectedItem("Only Severe");
             ((AbstractButton) field(w, "okSettingsButton")).doClick();
         });
-        assertEquals(Level.WARNING, Logger.getLogger("").getLevel());
+        assertEquals(Level.SEVERE, Logger.getLogger("").getLevel());
 
         clickLater(field(w, "settingsButton"));
         waitForDialog("Proxy Settings");

@@ -89,7 +89,7 @@ public class SMFConnection extends Manageable {
 		// Get the login form containing all the needed fields.
 		currentMethod = new GetMethod(config.getProperty("forum.url")+"?action=admin");
 		currentMethod.getParams().setCookiePolicy(cookiePol);
-		if (!running&&state!=5) return null;
+		if (!running||state==5) return null;
 		forum.updateStatus("Connecting to "+config.getProperty("forum.url")+"?action=admin");
 		// The admin page is fetched only to find the login form and to collect the first session
 		// cookies.
@@ -105,7 +105,7 @@ public class SMFConnection extends Manageable {
 		Element lForm=null;
 		for (java.util.Iterator i=s.findAllElements("form").listIterator();i.hasNext();){
 			Element tmp=(Element)i.next();
-			if (tmp.getAttributeValue("action").indexOf("login2")!=-1){
+			if (tmp.getAttributeValue("action")!=null&&tmp.getAttributeValue("action").indexOf("login2")!=-1){
 				lForm=tmp;
 				break;
 				}
@@ -121,7 +121,7 @@ public class SMFConnection extends Manageable {
 		((PostMethod)currentMethod).addParameter("user", config.getProperty("user.name"));
 		((PostMethod)currentMethod).addParameter("passwrd", config.getProperty("user.pass"));
 		((PostMethod)currentMethod).addParameter("cookielength","60");
-		if (!running&&state!=5) return null;
+		if (!running||state==5) return null;
 		forum.updateStatus("Issuing POST to "+lForm.getAttributeValue("action"));
 		int result = client.executeMethod(currentMethod);
 		// A failure is only reported here. The header checks below still decide whether a redirect
@@ -140,6 +140,8 @@ public class SMFConnection extends Manageable {
 			dest=refreshValue.substring(refreshValue.indexOf("URL=")+4);
 			} else {
 			Header destination=currentMethod.getResponseHeader("Location");				
+			if (destination==null)
+				return null;
 			dest=destination.getValue();
 			}
 		currentMethod.releaseConnection();
@@ -161,7 +163,7 @@ public class SMFConnection extends Manageable {
 		currentMethod.getParams().setCookiePolicy(cookiePol);
 		cc.loadCookies(currentMethod);
 		forum.updateStatus("Issuing GET  on "+s);
-		if (!running&&state!=5) return;
+		if (!running||state==5) return;
 		if (client.executeMethod(currentMethod)!= HttpStatus.SC_OK) {
 			forum.updateStatus("Method failed (loginCheck): "+currentMethod.getStatusLine());		
 			}		
@@ -174,7 +176,7 @@ public class SMFConnection extends Manageable {
 		// through the whole chain.
 		cc.loadCookies(currentMethod); // pass cookies to the new method. else the server will not recognise user.		
 		forum.updateStatus("POST to "+config.getProperty("forum.url")+"?action=maintain");
-		if (!running&&state!=5) return;
+		if (!running||state==5) return;
 		if (client.executeMethod(currentMethod)!= HttpStatus.SC_OK) {
 			forum.updateStatus("Method failed (maintainAction): "+currentMethod.getStatusLine());		
 			}
@@ -201,9 +203,9 @@ public class SMFConnection extends Manageable {
 		cc.loadCookies(currentMethod);
 		currentMethod.setRequestHeader("Accept-Encoding","gzip,deflate");
 		forum.updateStatus("Proceeding to backup. GET on "+config.getProperty("forum.url")+"?struct=on&data=on&compress=gzip&action=dumpdb&sesc="+sc);
-		if (!running&&state!=5) return;
+		if (!running||state==5) return;
 		if (client.executeMethod(currentMethod)!= HttpStatus.SC_OK) 
-			forum.updateStatus("Method failed (downloadAction): "+currentMethod.getStatusLine());					
+			throw new SMFException("Method failed (downloadAction): "+currentMethod.getStatusLine());					
 		cc.saveCookies(currentMethod.getResponseHeaders());
 		forum.updateStatus("Downloading...");		
 		long tstart = System.currentTimeMillis();
@@ -213,13 +215,16 @@ public class SMFConnection extends Manageable {
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(currentFileName));
 		InputStream is = currentMethod.getResponseBodyAsStream();
 		// Counts bytes for the rate report. The buffer batches the single-byte writes.
-		while ((r = is.read())!=-1) {       
-			bt=bt+1;
-			bos.write(r);
-			}
-		bos.close();		
-		// currentFileName is non-null only while a backup file is open.
-		currentFileName=null;
+		try {
+			while ((r = is.read())!=-1) {       
+				bt=bt+1;
+				bos.write(r);
+				}
+		} finally {
+			bos.close();		
+			// currentFileName is non-null only while a backup file is open.
+			currentFileName=null;
+		}
 		currentMethod.releaseConnection();
 		// ---------
 		long tend=System.currentTimeMillis();
@@ -251,7 +256,8 @@ public class SMFConnection extends Manageable {
 	 */
 	public void signal(int signal) {
 		switch (signal) {
-		case 0: state=6;abortDownload();this.interrupt(); break;
+		// Only a waiting thread (state 3) is interrupted; a running backup ends through the abort.
+		case 0: boolean waiting=state==3; state=6;abortDownload();if (waiting) this.interrupt(); break;
 		case 1:
 			// Only a thread waiting for its next run (state 3) is woken to back up now. The
 			// interrupt ends its sleep.
@@ -320,7 +326,8 @@ public class SMFConnection extends Manageable {
 				}
 			} catch (Throwable e) {
 				// Any failure, including one caused by an abort, returns to idle, and the loop
-				// schedules the next run.
+				// schedules the next run. A reload that aborted the run is still carried out.
+				if (state==6) {reloadConfig(); forum.updateStatus("Configuration reloaded");}
 				state=1;
 				forum.updateStatus(e.getClass()+": "+e.getMessage());
 				log.error(e);

@@ -21,12 +21,12 @@ public class SMFCookieContainer {
 		for (int i=0;i<headers.length;i++) {			
 			if ("Set-Cookie".equalsIgnoreCase(headers[i].getName())) {
 				// A later Set-Cookie with the same prefix replaces the stored value. Other cookies
-				// are ignored.
+				// are ignored, and only the name=value part before the attributes is kept.
 				if (headers[i].getValue().startsWith("PHPSESSID")){
-					phpSess=headers[i].getValue();
+					phpSess=headers[i].getValue().split(";")[0];
 					}				
 				if (headers[i].getValue().startsWith("SMFCookie")){
-					smf=headers[i].getValue();
+					smf=headers[i].getValue().split(";")[0];
 					}
 				} 
 			}

@@ -38,14 +38,17 @@ public class ErrorHandler {
         for(pos=0;pos<512 && pos<toc.length;pos++)
             buf[pos]=toc[pos];
              // appends the text '....' to show the traces are truncated
-        buf[pos+0]='\n';
-        buf[pos+1]='.';
-        buf[pos+2]='.';
-        buf[pos+3]='.';
-        buf[pos+4]='.';
+        if (pos<toc.length) {
+            buf[pos+0]='\n';
+            buf[pos+1]='.';
+            buf[pos+2]='.';
+            buf[pos+3]='.';
+            buf[pos+4]='.';
+            pos+=5;
+        }
 
              // displays the error
-        JOptionPane.showMessageDialog(null,new String(buf,0,pos+4),title,JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(null,new String(buf,0,pos),title,JOptionPane.ERROR_MESSAGE);
         // The dialog is modal, so the full trace is logged only after the user closes it.
         log.error("Exception occured:",ex);
     }
