@@ -1205,7 +1205,7 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
      */
     private int getForumPosition(Forum forum) {
         for (int i = 0; i < Configuration.getForumsDefined().size(); i++) {
-            if (((Forum)Configuration.getForumsDefined().elementAt(i)).equals(forum)) {
+            if (Configuration.getForumsDefined().elementAt(i).equals(forum)) {
                 return i;
             }
         }
@@ -1500,7 +1500,7 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
         if (index < 0 || Configuration.getForumsDefined().size() == 0) {
             return;
         }
-        Forum forum = (Forum)Configuration.getForumsDefined().elementAt(index);
+        Forum forum = Configuration.getForumsDefined().elementAt(index);
         forumNameTextField.setText(forum.getName());
         forumURLTextField.setText(forum.getUrl());
         forumAdminUserNameTextField.setText(forum.getUsername());

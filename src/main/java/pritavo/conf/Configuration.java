@@ -84,7 +84,7 @@ public class Configuration {
 		prop.setProperty("divider.location", dividerLocation);
 		
 		for (int i = 0; i < forumsDefined.size(); i++) {
-			Forum frm = (Forum) forumsDefined.elementAt(i);
+			Forum frm = forumsDefined.elementAt(i);
 			prop.putAll(frm.save("forum", i));
 		}
 		

@@ -69,7 +69,7 @@ public class Forum {
 	public String getStatus(int l) {
 		StringBuffer sb = new StringBuffer();
 		for (int i=l;i<status.size();i++) {
-			sb.append((String)status.elementAt(i) + System.getProperty("line.separator"));
+			sb.append(status.elementAt(i) + System.getProperty("line.separator"));
 		}
 		return sb.toString();
 	}

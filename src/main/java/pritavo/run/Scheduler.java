@@ -52,8 +52,8 @@ public class Scheduler extends Manageable {
         super.shutdown();
         // Each removal shuts down and joins its thread, so this returns only after every forum
         // thread has ended.
-        for(Enumeration e=threads.keys();e.hasMoreElements();)
-            removeForum((Forum)e.nextElement());
+        for(Enumeration<Forum> e=threads.keys();e.hasMoreElements();)
+            removeForum(e.nextElement());
     }
 
     /**
@@ -132,11 +132,11 @@ public class Scheduler extends Manageable {
      */
     public void reloadConfig() {
         // get the Forums defined
-        Vector v=Configuration.getForumsDefined();
+        Vector<Forum> v=Configuration.getForumsDefined();
         // Forums dropped from the configuration keep their running threads, and only new ones are
         // added. Lookups rely on Forum equality and hashing.
         for(int i=0;i<v.size();i++) {
-            Forum f=(Forum)v.elementAt(i);
+            Forum f=v.elementAt(i);
               //if the forum exist
             if(threads.containsKey(f)) {
                 // informs the thread to reload the Forum configuration
