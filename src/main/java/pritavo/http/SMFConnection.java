@@ -64,7 +64,6 @@ public class SMFConnection extends Manageable {
 		this.forum=f;
 		client=null;
 		currentMethod=null;
-		new SimpleDateFormat();
 		sdf=SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.MEDIUM, SimpleDateFormat.MEDIUM);		
 		cc = new SMFCookieContainer();
 		state=0;
@@ -103,7 +102,7 @@ public class SMFConnection extends Manageable {
 		 * Create the Element object containing the login form.
 		 */
 		Element lForm=null;
-		for (java.util.Iterator i=s.findAllElements("form").listIterator();i.hasNext();){
+		for (Iterator i=s.findAllElements("form").listIterator();i.hasNext();){
 			Element tmp=(Element)i.next();
 			if (tmp.getAttributeValue("action")!=null&&tmp.getAttributeValue("action").indexOf("login2")!=-1){
 				lForm=tmp;
@@ -186,7 +185,7 @@ public class SMFConnection extends Manageable {
 		 */
 		Source lg=new Source(currentMethod.getResponseBodyAsStream());
 		String sc=null;
-		for (java.util.Iterator i=lg.findAllElements("input").listIterator();i.hasNext();){
+		for (Iterator i=lg.findAllElements("input").listIterator();i.hasNext();){
 			Element sesc=(Element)i.next();
 			if ("sesc".equals(sesc.getAttributeValue("name"))){
 				sc=sesc.getAttributeValue("value");
