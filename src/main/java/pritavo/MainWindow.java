@@ -407,7 +407,7 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
             }
         });
 
-        forumAdminPasswordTextField.setFont(new java.awt.Font("Tahoma", 0, 11));
+        forumAdminPasswordTextField.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
         forumAdminPasswordTextField.setText("jPasswordField1");
 
         forumDoBackupAtStartCheckBox.setMnemonic('B');
@@ -610,7 +610,7 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
             }
         });
 
-        versionLabel.setFont(new java.awt.Font("Tahoma", 1, 14));
+        versionLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         versionLabel.setText("SMF Backup");
         org.jdesktop.layout.GroupLayout aboutDialogLayout = new org.jdesktop.layout.GroupLayout(aboutDialog.getContentPane());
         aboutDialog.getContentPane().setLayout(aboutDialogLayout);
@@ -676,7 +676,7 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
 
         jTextArea1.setColumns(10);
         jTextArea1.setEditable(false);
-        jTextArea1.setFont(new java.awt.Font("Arial", 0, 10));
+        jTextArea1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 10));
         jTextArea1.setLineWrap(true);
         jTextArea1.setRows(5);
         jTextArea1.setText("For better looking results, please restart the application after selecting the desired look and feel. Sun recommands that setting the look and feel of an application to be design/startup preference instead of a runtime option.");
@@ -992,7 +992,7 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
         jScrollPane5.setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         logTextArea.setColumns(20);
         logTextArea.setEditable(false);
-        logTextArea.setFont(new java.awt.Font("Tahoma", 0, 12));
+        logTextArea.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12));
         logTextArea.setRows(5);
         jScrollPane5.setViewportView(logTextArea);
 
