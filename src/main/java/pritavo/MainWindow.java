@@ -126,10 +126,10 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
         item.addActionListener(this);
         menu.add(item);
         menu.addSeparator();
-        JMenuItem man = new JMenuItem("Quit");
+        JMenuItem quitItem = new JMenuItem("Quit");
         // As above, "Quit" must stay identical to the string compared in actionPerformed.
-        man.addActionListener(this);
-        menu.add(man);
+        quitItem.addActionListener(this);
+        menu.add(quitItem);
         ImageIcon icon =
                 new ImageIcon(MainWindow.class.getResource("/img/AppIconSmall.gif"));
         TrayIcon trayIcon = new TrayIcon(icon, tooltip, menu);

@@ -183,9 +183,9 @@ public class SMFConnection extends Manageable {
 		/**
 		 * Find the value for the <code>sesc</code> input field.
 		 */
-		Source lg=new Source(currentMethod.getResponseBodyAsStream());
+		Source maintainPage=new Source(currentMethod.getResponseBodyAsStream());
 		String sc=null;
-		for (Iterator i=lg.findAllElements("input").listIterator();i.hasNext();){
+		for (Iterator i=maintainPage.findAllElements("input").listIterator();i.hasNext();){
 			Element sesc=(Element)i.next();
 			if ("sesc".equals(sesc.getAttributeValue("name"))){
 				sc=sesc.getAttributeValue("value");

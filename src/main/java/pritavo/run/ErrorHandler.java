@@ -30,15 +30,15 @@ public class ErrorHandler {
         byte buf[]=new byte[512+4+4];
         // buf has 520 bytes so the marker written at pos to pos+4 stays in range even when pos
         // reaches 512.
-        byte[] toc=bassErr.toByteArray();
+        byte[] trace=bassErr.toByteArray();
         int pos;
 
              // copies the stack trace to the buffer
              // upto 512 characters
-        for(pos=0;pos<512 && pos<toc.length;pos++)
-            buf[pos]=toc[pos];
+        for(pos=0;pos<512 && pos<trace.length;pos++)
+            buf[pos]=trace[pos];
              // appends the text '....' to show the traces are truncated
-        if (pos<toc.length) {
+        if (pos<trace.length) {
             buf[pos+0]='\n';
             buf[pos+1]='.';
             buf[pos+2]='.';
