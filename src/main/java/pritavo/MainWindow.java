@@ -1332,6 +1332,13 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
         }
 
         public void run() {
+            // An update queued for a forum that is no longer selected is dropped, so its lines do
+            // not enter the view of the forum selected now.
+            DefaultMutableTreeNode selected =
+                    (DefaultMutableTreeNode) forumsTree.getLastSelectedPathComponent();
+            if (selected == null || selected.getUserObject() != forum) {
+                return;
+            }
             // Every shown status line ends with a line break, so the area counts one line more
             // than it shows; the lines not yet shown are appended, and nothing here removes text.
             // The area is only emptied when the tree selection changes.
@@ -1340,6 +1347,11 @@ public class MainWindow extends javax.swing.JFrame implements ActionListener {
     }
 
     private void forumsTreeValueChanged(javax.swing.event.TreeSelectionEvent evt) {//GEN-FIRST:event_forumsTreeValueChanged
+        // A path that only leaves the selection, as when repopulateForumsTree replaces the root,
+        // is no forum to show.
+        if (!evt.isAddedPath()) {
+            return;
+        }
         javax.swing.tree.DefaultMutableTreeNode lastnode =
                 (javax.swing.tree.DefaultMutableTreeNode) evt.getPath().getLastPathComponent();
         // clear the text area

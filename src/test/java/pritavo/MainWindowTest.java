@@ -61,6 +61,27 @@ public class MainWindowTest {
     }
 
     @Test
+    public void afterTheManageDialogClosesTheFirstForumsLogShowsAlone() throws Exception {
+        Forum first = Configuration.getForumsDefined().get(0);
+        Forum second = Configuration.getForumsDefined().get(1);
+        second.updateStatus("a line of the second forum");
+        JTree tree = field(w, "forumsTree");
+        for (String answer : new String[] {"No", "Yes"}) {
+            onEdt(() -> tree.setSelectionRow(2));
+            waitFor("the second forum's log", () -> log.getText().equals(second.getStatus(0)));
+            clickLater(field(w, "manageForumsMenuItem"));
+            JDialog dialog = waitForDialog("Manage Forums");
+            onEdt(() -> ((AbstractButton) field(w, "updateForumButton")).doClick());
+            clickLater(field(w, "closeManageForumsButton"));
+            JDialog question = waitForDialog("Configuration changed");
+            onEdt(() -> button(question, answer).doClick());
+            waitFor("the dialog to close", () -> !dialog.isShowing());
+            waitFor("the first forum's log after " + answer,
+                    () -> log.getText().equals(first.getStatus(0)), 5);
+        }
+    }
+
+    @Test
     public void theLogTestThreadWritesIntoEveryForumAndTheViewFollows() throws Exception {
         TestLogging test = new TestLogging(w);
         test.start();
