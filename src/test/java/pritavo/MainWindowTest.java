@@ -66,17 +66,16 @@ public class MainWindowTest {
         Forum second = Configuration.getForumsDefined().get(1);
         second.updateStatus("a line of the second forum");
         JTree tree = field(w, "forumsTree");
-        for (String answer : new String[] {"No", "Yes"}) {
+        for (String button : new String[] {"No", "Yes"}) {
             onEdt(() -> tree.setSelectionRow(2));
             waitFor("the second forum's log", () -> log.getText().equals(second.getStatus(0)));
             clickLater(field(w, "manageForumsMenuItem"));
             JDialog dialog = waitForDialog("Manage Forums");
             onEdt(() -> ((AbstractButton) field(w, "updateForumButton")).doClick());
             clickLater(field(w, "closeManageForumsButton"));
-            JDialog question = waitForDialog("Configuration changed");
-            onEdt(() -> button(question, answer).doClick());
+            answer(button);
             waitFor("the dialog to close", () -> !dialog.isShowing());
-            waitFor("the first forum's log after " + answer,
+            waitFor("the first forum's log after " + button,
                     () -> log.getText().equals(first.getStatus(0)), 5);
         }
     }

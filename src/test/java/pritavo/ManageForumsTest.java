@@ -26,11 +26,6 @@ import pritavo.conf.Forum;
 
 public class ManageForumsTest {
 
-    private static void answer(String button) throws Exception {
-        JDialog question = waitForDialog("Configuration changed");
-        onEdt(() -> button(question, button).doClick());
-    }
-
     @Test
     public void anAddedAndUpdatedForumIsSavedWhenClosedWithYes() throws Exception {
         writeConfiguration(forum("Existing", "http://localhost:1/index.php", true));

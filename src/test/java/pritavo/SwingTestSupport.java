@@ -88,6 +88,12 @@ public class SwingTestSupport {
         return showingDialog(title);
     }
 
+    /** Answers the manage dialog's "Configuration changed" question with the named button. */
+    public static void answer(String button) throws Exception {
+        JDialog question = waitForDialog("Configuration changed");
+        onEdt(() -> button(question, button).doClick());
+    }
+
     public static AbstractButton button(Container c, String text) {
         for (Component child : c.getComponents()) {
             if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
